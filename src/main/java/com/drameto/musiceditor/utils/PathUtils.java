@@ -60,7 +60,7 @@ public class PathUtils {
         			uriResult = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
         		}
 
-        		selection = "";
+        		selection = "_id=?";
         		selectionArgs = new String[] {
         				split[1]
         		};
@@ -106,20 +106,20 @@ public class PathUtils {
 	 */
 	public static String getFileType(String filePath) {
 		if (filePath == null) return "";
-		if (filePath.toLowerCase(Locale.US).endsWith("")) {
-			return "";
+		if (filePath.toLowerCase(Locale.US).endsWith("mp3")) {
+			return "mp3";
 		}
-		else if (filePath.toLowerCase(Locale.US).endsWith("")) {
-			return "";
+		else if (filePath.toLowerCase(Locale.US).endsWith("aac")) {
+			return "aac";
 		}
 		else if (filePath.toLowerCase(Locale.US).endsWith("ogg")) {
 			return "ogg";
 		}
-		else if (filePath.toLowerCase(Locale.US).endsWith("")) {
-			return "";
+		else if (filePath.toLowerCase(Locale.US).endsWith("m4a")) {
+			return "m4a";
 		}
-		else if (filePath.toLowerCase(Locale.US).endsWith("")) {
-			return "";
+		else if (filePath.toLowerCase(Locale.US).endsWith("wma")) {
+			return "wma";
 		}
 		else if (filePath.toLowerCase(Locale.US).endsWith("wav")) {
 			return "wav";
