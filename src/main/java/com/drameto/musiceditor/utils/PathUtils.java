@@ -12,6 +12,7 @@ import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.util.Log;
 
+import java.io.IOException;
 import java.net.URISyntaxException;
 import java.util.Locale;
 
@@ -43,8 +44,13 @@ public class PathUtils {
         	}
         	else if (isDownloadsDocument(uri)) {
         		final String id = DocumentsContract.getDocumentId(uri);
-	        	uriResult = ContentUris.withAppendedId(
+        		if (id.startsWith("raw:")) {
+        			return id.substring(4);
+        		}
+        		else if (id.matches("\\d+")) {
+	        		uriResult = ContentUris.withAppendedId(
 		        			Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+        		}
         	}
         	else if (isMediaDocument(uri)) {
 				final String docId = DocumentsContract.getDocumentId(uri);
@@ -78,6 +84,9 @@ public class PathUtils {
 	            }
 	        } 
 	        catch (Exception e) {}
+	        finally {
+	        	if (cursor != null) cursor.close();
+	        }
         } else if ("file".equalsIgnoreCase(uriResult.getScheme())) {
         	Log.i("","file uri.getPath() = " + uriResult.getPath());
             return uriResult.getPath();
@@ -159,9 +168,14 @@ public class PathUtils {
 	 */
 	public static int getContentDuration(Context context, Uri uri){
 		MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-		mediaMetadataRetriever.setDataSource(context, uri);
-		return Integer.parseInt(
-				mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+		try {
+			mediaMetadataRetriever.setDataSource(context, uri);
+			return Integer.parseInt(
+					mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+		}
+		finally {
+			try { mediaMetadataRetriever.release(); } catch (IOException e) {}
+		}
 	}
 
 }

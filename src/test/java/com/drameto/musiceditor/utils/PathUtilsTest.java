@@ -68,6 +68,7 @@ public class PathUtilsTest {
 
 		row(Uri.parse("content://downloads/public_downloads"), 7, "/sdcard/Download/song.mp3");
 		assertEquals("/sdcard/Download/song.mp3", path(document(DOWNLOADS, "7")));
+		assertEquals("/sdcard/Download/raw.mp3", path(document(DOWNLOADS, "raw:/sdcard/Download/raw.mp3")));
 	}
 
 	@Test
