@@ -30,7 +30,7 @@ public class PathUtils {
 	 */
 	@SuppressLint("NewApi")
 	public static String getPath(final Context context, final Uri uri) throws URISyntaxException {
-		boolean needToCheckUri = Build.VERSION.SDK_INT >= 19;
+		boolean needToCheckUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
 		String selection = null;
     	String[] selectionArgs = null;
     	// Document Uris only exist on API 19+ (i.e. KitKat). 
