@@ -23,8 +23,8 @@ public class Helpers {
 			"market://search?q=pub:\"ExampleDev\"";
 	
 	public static void gotoMarketSameAuthor(Activity activity) {
-		Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(APP_AUTHOR_MARKET));
-		activity.startActivity(intent2);
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(APP_AUTHOR_MARKET));
+		activity.startActivity(intent);
 	}
 	public static void gotoPrivacyPolicySite(Activity activity) {
 		Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(PRIVACY_POLICY));
@@ -32,8 +32,8 @@ public class Helpers {
 	}
 	
 	public static void gotoMarket(Activity activity) {
-		Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(APP_SIL_MARKET));
-		activity.startActivity(intent2);
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(APP_SIL_MARKET));
+		activity.startActivity(intent);
 	}
 	
 	public static void share(Activity activity, int subject, int content) {
