@@ -134,22 +134,22 @@ public class RuntimePermissionUtils {
             mPermissionIcon4.setTint(mContext.getResources().getColor(
                     R.color.permission_rational_icon_color, null));
             
-            TextView message_container = (TextView) dialogContent.findViewById(R.id.permission_msg);
+            TextView message_container = dialogContent.findViewById(R.id.permission_msg);
             message_container.setText(mMessage);
             
-            ImageView permission_icon = (ImageView) dialogContent.findViewById(R.id.permission_icon);
+            ImageView permission_icon = dialogContent.findViewById(R.id.permission_icon);
             permission_icon.setImageDrawable(mPermissionIcon);
-            TextView permission_name = (TextView) dialogContent.findViewById(R.id.permission_name);
+            TextView permission_name = dialogContent.findViewById(R.id.permission_name);
             permission_name.setText(mPermissionName);
             
-            ImageView permission_icon3 = (ImageView) dialogContent.findViewById(R.id.permission_icon_3);
+            ImageView permission_icon3 = dialogContent.findViewById(R.id.permission_icon_3);
             permission_icon3.setImageDrawable(mPermissionIcon3);
-            TextView permission_name3 = (TextView) dialogContent.findViewById(R.id.permission_name_3);
+            TextView permission_name3 = dialogContent.findViewById(R.id.permission_name_3);
             permission_name3.setText(mPermissionName3);
             
-            ImageView permission_icon4 = (ImageView) dialogContent.findViewById(R.id.permission_icon_4);
+            ImageView permission_icon4 = dialogContent.findViewById(R.id.permission_icon_4);
             permission_icon4.setImageDrawable(mPermissionIcon4);
-            TextView permission_name4 = (TextView) dialogContent.findViewById(R.id.permission_name_4);
+            TextView permission_name4 = dialogContent.findViewById(R.id.permission_name_4);
             permission_name4.setText(mPermissionName4);
             
             mPermissionDialog = builder.create();
